@@ -1,0 +1,30 @@
+// Stand-in for Brigadier's LiteralArgumentBuilder: a node matched by its exact word.
+package com.mojang.brigadier.builder;
+
+import com.mojang.brigadier.StringReader;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+
+public class LiteralArgumentBuilder<S> extends ArgumentBuilder<S, LiteralArgumentBuilder<S>> {
+    private final String literal;
+
+    private LiteralArgumentBuilder(String literal) {
+        this.literal = literal;
+    }
+
+    public static <S> LiteralArgumentBuilder<S> literal(String name) {
+        return new LiteralArgumentBuilder<>(name);
+    }
+
+    @Override
+    public boolean parse(StringReader reader, CommandContext<S> context) {
+        return literal.equals(reader.readUnquotedString());
+    }
+
+    @Override
+    public void suggest(CommandContext<S> context, SuggestionsBuilder builder) {
+        if (literal.startsWith(builder.getRemaining())) {
+            builder.suggest(literal);
+        }
+    }
+}
