@@ -16,6 +16,6 @@ public record class_2583(class_124 color, Set<class_124> formats) {
         }
         Set<class_124> joined = EnumSet.of(formatting);
         joined.addAll(formats);
-        return new class_2583(color, Set.copyOf(joined));
+        return new class_2583(color, joined);
     }
 }

@@ -11,6 +11,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Consumer;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -30,9 +31,10 @@ import net.minecraft.class_7923;
 
 public class Main {
     public static void main(String[] args) throws Exception {
-        MinecraftServer server = new MinecraftServer(text -> System.out.println(text.getString()));
+        Consumer<class_2561> print = text -> System.out.println(text.getString());
+        MinecraftServer server = new MinecraftServer(print);
         CommandDispatcher<class_2168> dispatcher = start(server);
-        class_2168 console = new class_2168(server, 4, text -> System.out.println(text.getString()));
+        class_2168 console = new class_2168(server, 4, print);
 
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread consoleReader = new Thread(() -> {
