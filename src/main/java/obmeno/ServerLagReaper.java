@@ -314,7 +314,7 @@ public class ServerLagReaper implements ModInitializer {
         for (class_3218 world : server.method_3738()) {
             List<class_1297> toRemove = new ArrayList<>();
             for (class_1297 entity : world.method_27909()) {
-                // Entities of class_1657 are never removed, whatever the blacklist says.
+                // Players (class_1657) are never removed, whatever the blacklist says.
                 if (entity instanceof class_1657) continue;
 
                 // Matching is exact string equality on the registry id text. Blacklist entries
