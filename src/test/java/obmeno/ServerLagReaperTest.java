@@ -60,16 +60,18 @@ class ServerLagReaperTest {
 
     /** Writes the two files (null deletes one) and reloads them. */
     private static void reload(String config, String blacklist) throws Exception {
-        for (Path path : List.of(CONFIG, BLACKLIST)) {
-            String content = path == CONFIG ? config : blacklist;
-            if (content == null) {
-                Files.deleteIfExists(path);
-            } else {
-                Files.createDirectories(path.getParent());
-                Files.writeString(path, content);
-            }
-        }
+        write(CONFIG, config);
+        write(BLACKLIST, blacklist);
         run("lr-config-reload");
+    }
+
+    private static void write(Path path, String content) throws Exception {
+        if (content == null) {
+            Files.deleteIfExists(path);
+        } else {
+            Files.createDirectories(path.getParent());
+            Files.writeString(path, content);
+        }
     }
 
     private static void assertJson(String expected, Path file) throws Exception {
